@@ -1,0 +1,264 @@
+package com.ixnenor.penaflex.maker.pti.frames;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.WallpaperManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Full-screen viewer for one saved image, with share, delete and set-as-wallpaper actions. The
+ * launching intent must carry "filepath" (a String array) and "position" (an index into it).
+ */
+public class PTIpenaFlex_ImageView extends Activity
+{
+    Bitmap bitmap;
+    ImageView deleteButton,shareButton,fullImageView,setButton;
+    String filePath;
+    
+    public void onCreate(final Bundle savedInstanceState) {
+        try {
+        super.onCreate(savedInstanceState);
+        try {
+
+            this.setContentView(R.layout.ptipenaflex_imageview);
+
+        }
+
+        catch (Exception ex) {}
+
+        final Intent intent = this.getIntent();
+
+        // getExtras() is null when the intent has no extras; the outer catch then swallows the
+        // failure and the screen stays empty.
+        final int n = intent.getExtras().getInt("position");
+
+        // Every action below reads stringArrayExtra[n], so a null array or an out-of-range
+        // position fails inside that action's own catch and the action silently does nothing.
+        final String[] stringArrayExtra = intent.getStringArrayExtra("filepath");
+
+        this.fullImageView = (ImageView)this.findViewById(R.id.full_image_view);
+            shareButton=(ImageView)findViewById(R.id.sharebutton);
+
+        try
+        {
+            shareButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    try{
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.setType("image/*");
+                        intent.putExtra(Intent.EXTRA_SUBJECT,"PTI Pena Flex  App");
+                        intent.putExtra(Intent.EXTRA_TEXT,"Edit your photo useing PTI Flex maker App.\n Download from Play Store : https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+"");
+
+                        // The authority must match a FileProvider declared as the package name
+                        // plus ".provider", and the file must lie under a path that provider
+                        // exposes, or getUriForFile throws and sharing fails silently.
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PTIpenaFlex_ImageView.this,getApplication().getPackageName()+".provider",new File(stringArrayExtra[n])));
+
+                        startActivity(Intent.createChooser(intent,"Share Image via"));
+
+                    }
+                    catch (Exception e)
+                    {
+                    }
+
+                }
+            });
+
+        }
+        catch (Exception e){
+
+        }
+
+        try
+        {
+
+            this.deleteButton = (ImageView)this.findViewById(R.id.deletebutton);
+
+            this.deleteButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+
+                public void onClick(final View view) {
+                    try {
+                        final File file = new File(stringArrayExtra[n]);
+
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(PTIpenaFlex_ImageView.this);
+
+                        builder.setTitle((CharSequence)"Delete Image");
+
+                        builder.setMessage((CharSequence)"Do you want to Delete permentely");
+
+                        builder.setPositiveButton((CharSequence)"YES", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                            // This parameter n is the pressed button and shadows the outer
+                            // position; the file to delete was already captured above, before the
+                            // dialog opened.
+                            public void onClick(final DialogInterface dialogInterface, final int n) {
+
+                                // The result of delete() is not checked, so the "Deleted
+                                // Successfully" toast shows even when the file remains.
+                                file.delete();
+
+                                try {
+
+                                    // Returns to the photo list so it no longer shows the deleted
+                                    // file; this activity itself stays on the back stack.
+                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), (Class)PTIpenaFlex_PhotoActView.class));
+
+                                }
+                                catch (Exception ex3) {}
+
+
+                                Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Deleted Successfully", 0).show();
+
+                            }
+                        });
+
+                        // The negative buttons only dismiss their dialog, leaving the image and
+                        // wallpaper untouched.
+                        builder.setNegativeButton((CharSequence)"NO", (DialogInterface.OnClickListener)new CancelDeleteListener());
+
+                        builder.create().show();
+                    }
+                    catch (Exception ex2) {}
+
+                }
+
+                class CancelDeleteListener implements DialogInterface.OnClickListener
+                {
+                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                        dialogInterface.cancel();
+                    }
+                }
+
+            });
+            this.setButton = (ImageView)this.findViewById(R.id.setbutton);
+            this.setButton.setOnClickListener((View.OnClickListener)new View.OnClickListener
+                    () {
+
+                public void onClick(final View view) {
+
+                     final WallpaperManager instance = WallpaperManager.getInstance(PTIpenaFlex_ImageView.this.getApplicationContext());
+
+                    try {
+
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(PTIpenaFlex_ImageView.this);
+
+                        builder.setTitle((CharSequence)"Wallapaper Image");
+
+                        builder.setMessage((CharSequence)"Do you want to set this Image Wallpaper ");
+
+                        builder.setPositiveButton((CharSequence)"YES", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+
+                            // Named which, not n, so stringArrayExtra[n] still means the outer
+                            // position here.
+                            public void onClick(final DialogInterface dialogInterface, final int which) {
+
+                                try
+                                {
+                                    // decodeFile returns null for an unreadable or missing file;
+                                    // only IOException is caught, so any other failure escapes
+                                    // this listener.
+                                    instance.setBitmap(BitmapFactory.decodeFile(stringArrayExtra[n]));
+                                }
+                                catch (IOException ex2)
+                                {
+                                    Toast.makeText(PTIpenaFlex_ImageView.this,(CharSequence)"Wallpaper set failured!!!!! ", 0).show();
+
+                                }
+                                try
+
+
+                                {
+
+                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), (Class)PTIpenaFlex_PhotoActView.class));
+
+
+
+                                }
+
+                                catch (Exception ex3) {}
+
+
+
+                                // Shown after the failure path too, since the catch above does not
+                                // return.
+                                Toast.makeText(PTIpenaFlex_ImageView.this, (CharSequence)"Wallpaper set successfully", 0).show();
+
+
+                            }
+
+                        });
+                        builder.setNegativeButton((CharSequence)"NO", (DialogInterface.OnClickListener)new CancelWallpaperListener());
+                        builder.create().show();
+
+
+                    }
+
+                    catch (Exception ex2) {
+
+                    }
+
+
+
+
+                }
+
+                class CancelWallpaperListener implements DialogInterface.OnClickListener
+                {
+                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                        dialogInterface.cancel();
+                    }
+                }
+
+            });
+
+
+        }
+
+        catch (Exception ex4) {}
+
+        try
+        {
+            // Decodes at full resolution; a very large image can exhaust memory, which is an Error
+            // and not caught by these Exception handlers.
+            this.bitmap = BitmapFactory.decodeFile(stringArrayExtra[n]);
+
+            this.fullImageView.setImageBitmap(this.bitmap);
+        }
+
+
+        catch (Exception ex) {
+            try  {
+                ex.printStackTrace();
+
+            }
+            catch (Exception ex5) {
+
+            }
+        }
+
+    }
+
+    catch (Exception ee) {
+    }
+    }
+
+    /**
+     * Only defers to the default behaviour, which finishes this activity.
+     */
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+}
