@@ -272,10 +272,10 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
     }
 
     /**
-     * Writes the bitmap as a JPEG at quality 40 into PhotoFrames on external storage; every
-     * failure is swallowed, so no toast means the save failed.
+     * Writes the bitmap as a JPEG at quality 40 into PhotoFrames on external storage and returns
+     * the file's path; every failure is swallowed and gives null, with no toast.
      */
-    public void createImageFromBitmap(Bitmap bitmap) {
+    public String createImageFromBitmap(Bitmap bitmap) {
         try {
 
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -307,9 +307,11 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
             fo.close();
 
             Toast.makeText(mContext, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
+            return pathfile;
 
         } catch (Exception e) {
         }
+        return null;
     }
 
 }
