@@ -1,11 +1,12 @@
-// Stand-in for Google Mobile Ads' banner view: an empty view; with no ad network, loadAd loads nothing.
+// Stand-in for Google Mobile Ads' banner view: a container that stays empty, so it takes no room;
+// with no ad network, loadAd loads nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attributeset) {
 		super(context, attributeset);
