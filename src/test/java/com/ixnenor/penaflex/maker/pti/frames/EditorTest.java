@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,15 +35,11 @@ public class EditorTest {
 		return Robolectric.buildActivity(PTIpenaFlex_MainAct.class, intent).setup().get();
 	}
 
-	private static Bitmap bitmapOf(View imageView) {
-		return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
-	}
-
 	@Test
 	public void editorShowsFrameOverPickedPhotoWithStickersAndSaves() throws Exception {
 		PTIpenaFlex_MainAct editor = openEditor(4);
 		Bitmap frame = BitmapFactory.decodeResource(editor.getResources(), R.drawable.frames5);
-		assertTrue(bitmapOf(editor.findViewById(R.id.frameImage)).sameAs(frame));
+		assertTrue(GalleryTest.bitmapOf(editor.findViewById(R.id.frameImage)).sameAs(frame));
 
 		editor.findViewById(R.id.pickPhoto).performClick();
 		Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -58,7 +52,7 @@ public class EditorTest {
 		Uri picked = Uri.parse("content://media/external/images/media/1");
 		shadowOf(editor.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(40, bitmapOf(editor.findViewById(R.id.userImage)).getWidth());
+		assertEquals(40, GalleryTest.bitmapOf(editor.findViewById(R.id.userImage)).getWidth());
 
 		FrameLayout frameContainer = (FrameLayout) editor.findViewById(R.id.frameContainer);
 		editor.findViewById(R.id.addSticker).performClick();

@@ -97,7 +97,7 @@ public class GalleryTest {
 		assertTrue(stream.getPath().endsWith(new File(path).getName()));
 	}
 
-	private static Bitmap bitmapOf(View imageView) {
+	static Bitmap bitmapOf(View imageView) {
 		return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
 	}
 

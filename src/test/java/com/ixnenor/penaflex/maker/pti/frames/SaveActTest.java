@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -31,8 +30,7 @@ public class SaveActTest {
 	public void showsSavedPictureSharesItAndGoesHome() throws Exception {
 		String path = GalleryTest.savePicture("1.jpeg", 0xFFFF0000);
 		PTIpenaFlex_SaveAct save = open(path);
-		ImageView image = (ImageView) save.findViewById(R.id.image);
-		assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		assertEquals(40, GalleryTest.bitmapOf(save.findViewById(R.id.image)).getWidth());
 
 		save.findViewById(R.id.sharImg).performClick();
 		GalleryTest.assertSharedThroughProvider(save, path);

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -55,8 +53,7 @@ public class StartTest {
 
 		GridView gridview = (GridView) grid.findViewById(R.id.gridview);
 		assertEquals(10, gridview.getAdapter().getCount());
-		ImageView first = (ImageView) gridview.getChildAt(0).findViewById(R.id.picture);
-		assertTrue(((BitmapDrawable) first.getDrawable()).getBitmap()
+		assertTrue(GalleryTest.bitmapOf(gridview.getChildAt(0).findViewById(R.id.picture))
 				.sameAs(BitmapFactory.decodeResource(grid.getResources(), R.drawable.frames1)));
 		gridview.performItemClick(null, 7, gridview.getAdapter().getItemId(7));
 		Intent editor = shadowOf(grid).getNextStartedActivity();
