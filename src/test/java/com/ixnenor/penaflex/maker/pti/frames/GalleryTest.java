@@ -121,7 +121,7 @@ public class GalleryTest {
 	}
 
 	/** Wallpaper asks, and YES sets the picture as the system wallpaper. */
-	private static void assertWallpaperSet(Activity activity, View setButton, String path) {
+	private static void assertWallpaperSet(View setButton, String path) {
 		setButton.performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(WallpaperRecorder.wallpaper.sameAs(BitmapFactory.decodeFile(path)));
@@ -155,7 +155,7 @@ public class GalleryTest {
 
 		cell.findViewById(R.id.sharebutton).performClick();
 		assertSharedThroughProvider(gallery, path);
-		assertWallpaperSet(gallery, cell.findViewById(R.id.setbutton), path);
+		assertWallpaperSet(cell.findViewById(R.id.setbutton), path);
 		assertDeleteAsks(gallery, cell.findViewById(R.id.deletebutton), path);
 	}
 
@@ -168,7 +168,7 @@ public class GalleryTest {
 
 		viewer.findViewById(R.id.sharebutton).performClick();
 		assertSharedThroughProvider(viewer, second);
-		assertWallpaperSet(viewer, viewer.findViewById(R.id.setbutton), second);
+		assertWallpaperSet(viewer.findViewById(R.id.setbutton), second);
 		assertEquals(PTIpenaFlex_PhotoActView.class.getName(),
 				shadowOf(viewer).getNextStartedActivity().getComponent().getClassName());
 		assertDeleteAsks(viewer, viewer.findViewById(R.id.deletebutton), second);
