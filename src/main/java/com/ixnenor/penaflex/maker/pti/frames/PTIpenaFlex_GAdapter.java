@@ -117,9 +117,12 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int whichButton) {
-                                    // The result of delete is ignored, so the toast below reports
-                                    // success even if the file remained.
-                                    file.delete();
+                                    // A file that is still there after delete is reported, and the
+                                    // list is left as it is.
+                                    if (!file.delete() && file.exists()) {
+                                        Toast.makeText(mContext, "Delete failed", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     try {
                                         // Starting the photo activity again is how the list is
                                         // rebuilt after the file is removed; this adapter does not
@@ -183,11 +186,14 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
 
                                     try {
                                         Log.e("error", "Share index: " + position);
-                                        // decodeFile reads the file again at full size; if it
-                                        // returns null, that null is passed straight to setBitmap.
-                                        myWallpaperManager.setBitmap(BitmapFactory.decodeFile(filepath[position]));
+                                        // decodeFile reads the file again at full size; a missing
+                                        // or undecodable file gives null, which fails like a write.
+                                        Bitmap wallpaper = BitmapFactory.decodeFile(filepath[position]);
+                                        if (wallpaper == null)
+                                            throw new IOException("Cannot decode " + filepath[position]);
+                                        myWallpaperManager.setBitmap(wallpaper);
                                     } catch (IOException e) {
-
+                                        Toast.makeText(mContext, "Wallpaper set failured!!!!! ", Toast.LENGTH_SHORT).show();
                                     }
 
                                 }
@@ -303,8 +309,11 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
 
             file.createNewFile();
             FileOutputStream fo = new FileOutputStream(file);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
 
             Toast.makeText(mContext, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
             return pathfile;

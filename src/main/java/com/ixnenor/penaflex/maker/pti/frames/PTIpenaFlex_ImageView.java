@@ -105,18 +105,22 @@ public class PTIpenaFlex_ImageView extends Activity
                             // dialog opened.
                             public void onClick(final DialogInterface dialogInterface, final int n) {
 
-                                // The result of delete() is not checked, so the "Deleted
-                                // Successfully" toast shows even when the file remains.
-                                file.delete();
+                                // A file that is still there after delete() is reported, and this
+                                // viewer stays on it.
+                                if (!file.delete() && file.exists()) {
+                                    Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Delete failed", 0).show();
+                                    return;
+                                }
 
                                 try {
 
                                     // Returns to the photo list so it no longer shows the deleted
-                                    // file; this activity itself stays on the back stack.
+                                    // file; this viewer of the deleted file finishes below.
                                     PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), (Class)PTIpenaFlex_PhotoActView.class));
 
                                 }
                                 catch (Exception ex3) {}
+                                PTIpenaFlex_ImageView.this.finish();
 
 
                                 Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Deleted Successfully", 0).show();
@@ -166,15 +170,17 @@ public class PTIpenaFlex_ImageView extends Activity
 
                                 try
                                 {
-                                    // decodeFile returns null for an unreadable or missing file;
-                                    // only IOException is caught, so any other failure escapes
-                                    // this listener.
-                                    instance.setBitmap(BitmapFactory.decodeFile(stringArrayExtra[n]));
+                                    // decodeFile returns null for an unreadable or missing file,
+                                    // which fails like a write; only IOException is caught.
+                                    final Bitmap wallpaper = BitmapFactory.decodeFile(stringArrayExtra[n]);
+                                    if (wallpaper == null)
+                                        throw new IOException("Cannot decode " + stringArrayExtra[n]);
+                                    instance.setBitmap(wallpaper);
                                 }
                                 catch (IOException ex2)
                                 {
                                     Toast.makeText(PTIpenaFlex_ImageView.this,(CharSequence)"Wallpaper set failured!!!!! ", 0).show();
-
+                                    return;
                                 }
                                 try
 
@@ -191,8 +197,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
 
 
-                                // Shown after the failure path too, since the catch above does not
-                                // return.
+                                // Shown only on success, since the catch above returns.
                                 Toast.makeText(PTIpenaFlex_ImageView.this, (CharSequence)"Wallpaper set successfully", 0).show();
 
 

@@ -384,6 +384,9 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 									motionevent.getRawX() - scale_orgX)
 									- Math.atan2(scale_orgY - centerY,
 											scale_orgX - centerX)) * 180D / 3.1415926535897931D;
+					// The two angles wrap at 180°, so a difference over 180° is taken the short way.
+					if (d1 > 180D)
+						d1 = 360D - d1;
 					Log.v("photo_frames", "angle_diff: " + d1);
 
 					double d2 = getLength(centerX, centerY, scale_orgX, scale_orgY);

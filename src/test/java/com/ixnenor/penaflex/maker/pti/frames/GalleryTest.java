@@ -157,6 +157,11 @@ public class GalleryTest {
 		assertSharedThroughProvider(gallery, path);
 		assertWallpaperSet(cell.findViewById(R.id.setbutton), path);
 		assertDeleteAsks(gallery, cell.findViewById(R.id.deletebutton), path);
+
+		// Back on this gallery, the cell of the deleted picture says its wallpaper failed.
+		cell.findViewById(R.id.setbutton).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Wallpaper set failured!!!!! ", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
