@@ -32,7 +32,7 @@ public class PTIpenaFlex_MainAct extends AppCompatActivity {
 		if (getIntent().getBooleanExtra("isFrames", false)) {
 			// The grid's item id at pos is the drawable id of the frame it showed there.
 			int pos = getIntent().getIntExtra("pos", 0);
-			frameImage.setImageResource((int) new PTIpenaFlex_FrameAdatper(this).getItemId(pos));
+			frameImage.setImageResource((int) new PTIpenaFlex_FrameAdapter(this).getItemId(pos));
 		}
 
 		findViewById(R.id.pickPhoto).setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class PTIpenaFlex_PhotoFrameAct extends AppCompatActivity {
 		mAdView.loadAd(adRequest);
 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
-		gridview.setAdapter(new PTIpenaFlex_FrameAdatper(this));
+		gridview.setAdapter(new PTIpenaFlex_FrameAdapter(this));
 		gridview.setOnItemClickListener(new FrameItemClickListener(this));
 	}
 

@@ -16,12 +16,12 @@ import java.util.List;
  * Grid adapter over ten built-in frame drawables; the list is filled once in the constructor and
  * never changes, so getCount is always 10.
  */
-public class PTIpenaFlex_FrameAdatper extends BaseAdapter {
+public class PTIpenaFlex_FrameAdapter extends BaseAdapter {
 
     private final List<Item> mItems = new ArrayList<Item>();
     private final LayoutInflater mInflater;
 
-    public PTIpenaFlex_FrameAdatper(Context context) {
+    public PTIpenaFlex_FrameAdapter(Context context) {
         mInflater = LayoutInflater.from(context);
         // Relative path under external storage; it starts with a slash because it is appended
         // directly to the storage root below.
