@@ -108,7 +108,7 @@ public class PTIpenaFlex_ImageView extends Activity
                                 // A file that is still there after delete() is reported, and this
                                 // viewer stays on it.
                                 if (!file.delete() && file.exists()) {
-                                    Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Delete failed", 0).show();
+                                    Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Delete failed", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -123,7 +123,7 @@ public class PTIpenaFlex_ImageView extends Activity
                                 PTIpenaFlex_ImageView.this.finish();
 
 
-                                Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Deleted Successfully", 0).show();
+                                Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                             }
                         });
@@ -179,7 +179,7 @@ public class PTIpenaFlex_ImageView extends Activity
                                 }
                                 catch (IOException ex2)
                                 {
-                                    Toast.makeText(PTIpenaFlex_ImageView.this,(CharSequence)"Wallpaper set failured!!!!! ", 0).show();
+                                    Toast.makeText(PTIpenaFlex_ImageView.this,(CharSequence)"Wallpaper set failured!!!!! ", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 try
@@ -198,7 +198,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
 
                                 // Shown only on success, since the catch above returns.
-                                Toast.makeText(PTIpenaFlex_ImageView.this, (CharSequence)"Wallpaper set successfully", 0).show();
+                                Toast.makeText(PTIpenaFlex_ImageView.this, (CharSequence)"Wallpaper set successfully", Toast.LENGTH_SHORT).show();
 
 
                             }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -39,21 +40,21 @@ public class PTIpenaFlex_PhotoFrameAct extends AppCompatActivity {
 		actionbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbarFrame)));
 		final TextView textview = new TextView(getApplicationContext());
 		RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		textview.setLayoutParams(layoutparams);
 		textview.setText("Choose Frames");
 		textview.setTextColor(getResources().getColor(R.color.tv_color_frame));
 		textview.setTextSize(25F);
-		textview.setGravity(17);
-		// 16 is DISPLAY_SHOW_CUSTOM, so the action bar shows the centred TextView (gravity 17) in
-		// place of its default title.
-		actionbar.setDisplayOptions(16);
+		textview.setGravity(Gravity.CENTER);
+		// DISPLAY_SHOW_CUSTOM makes the action bar show the centred TextView in place of its
+		// default title.
+		actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		actionbar.setCustomView(textview);
 
 		try {
 			RelativeLayout.LayoutParams layoutparams1 = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.FILL_PARENT, -2);
-			layoutparams1.addRule(12);
+					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			layoutparams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

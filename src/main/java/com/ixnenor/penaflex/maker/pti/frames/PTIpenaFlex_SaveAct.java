@@ -95,9 +95,9 @@ public class PTIpenaFlex_SaveAct extends AppCompatActivity {
 		public void onClick(View view) {
 			Intent intent = new Intent(getApplicationContext(),
 					PTIpenaFlex_HomeAct.class);
-			// CLEAR_TASK | NEW_TASK: home starts in a fresh task with nothing behind it, so back
-			// cannot return to the editing screens.
-			intent.setFlags(32768 | 268435456);
+			// Home starts in a fresh task with nothing behind it, so back cannot return to the
+			// editing screens.
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.finish();
 			startActivity(intent);
 			// The ad shows after finishing and starting home. StartApp is the fallback whenever

@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,11 +142,11 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 		iv_flip.setTag("iv_flip");
 		// i is half a 30dp button. Insetting the main view and border by it puts each corner
 		// button's centre on a border corner.
-		int i = convertDpToPixel(30F, getContext()) / 2;
-		int j = convertDpToPixel(100F, getContext());
+		int i = convertDpToPixel(BUTTON_SIZE_DP, getContext()) / 2;
+		int j = convertDpToPixel(SELF_SIZE_DP, getContext());
 		// The sticker starts as a 100dp square, centred.
 		LayoutParams layoutparams = new LayoutParams(j, j);
-		layoutparams.gravity = 17;
+		layoutparams.gravity = Gravity.CENTER;
 		LayoutParams layoutparams1 = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutparams1.setMargins(i, i, i, i);
@@ -153,19 +154,19 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		layoutparams2.setMargins(i, i, i, i);
 		android.widget.FrameLayout.LayoutParams layoutparams3 = new LayoutParams(
-				convertDpToPixel(30F, getContext()), convertDpToPixel(30F,
+				convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP,
 						getContext()));
-		// 85 is BOTTOM|RIGHT for scale, 53 is TOP|RIGHT for delete and 51 is TOP|LEFT for flip.
-		layoutparams3.gravity = 85;
+		// Scale goes bottom right, delete top right and flip top left.
+		layoutparams3.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		android.widget.FrameLayout.LayoutParams layoutparams4 = new LayoutParams(
-				convertDpToPixel(30F, getContext()), convertDpToPixel(30F,
+				convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP,
 						getContext()));
-		layoutparams4.gravity = 53;
+		layoutparams4.gravity = Gravity.TOP | Gravity.RIGHT;
 
 		android.widget.FrameLayout.LayoutParams layoutparams5 = new LayoutParams(
-				convertDpToPixel(30F, getContext()), convertDpToPixel(30F,
+				convertDpToPixel(BUTTON_SIZE_DP, getContext()), convertDpToPixel(BUTTON_SIZE_DP,
 				getContext()));
-		layoutparams5.gravity = 51;
+		layoutparams5.gravity = Gravity.TOP | Gravity.LEFT;
 		setLayoutParams(layoutparams);
 		// Add order sets z-order. The main view goes at the bottom, then the border, then the
 		// buttons on top so they get touches first.
@@ -204,7 +205,7 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 		DisplayMetrics displaymetrics = resources.getDisplayMetrics();
 		// densityDpi/160 is the dp scale, truncated to int. For example, 30dp at 480dpi gives
 		// 90px.
-		int i = (int) (f * ((float) displaymetrics.densityDpi / 160F));
+		int i = (int) (f * ((float) displaymetrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT));
 		return i;
 	}
 
@@ -383,7 +384,7 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 									motionevent.getRawY() - scale_orgY,
 									motionevent.getRawX() - scale_orgX)
 									- Math.atan2(scale_orgY - centerY,
-											scale_orgX - centerX)) * 180D / 3.1415926535897931D;
+											scale_orgX - centerX)) * 180D / Math.PI;
 					// The two angles wrap at 180°, so a difference over 180° is taken the short way.
 					if (d1 > 180D)
 						d1 = 360D - d1;
@@ -391,7 +392,7 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 
 					double d2 = getLength(centerX, centerY, scale_orgX, scale_orgY);
 					double d3 = getLength(centerX, centerY, motionevent.getRawX(), motionevent.getRawY());
-					int i = convertDpToPixel(100F, parent.getContext());
+					int i = convertDpToPixel(SELF_SIZE_DP, parent.getContext());
 					// Grows only when moving away from the centre within 25°. Width and height
 					// both grow by the larger axis delta. For example, a step of (12, -5) adds
 					// 12px to each side.
@@ -423,9 +424,9 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 						// Rotation follows the finger's angle around the centre, minus 45° because
 						// the handle sits on the bottom-right diagonal. For example, a finger
 						// straight below the centre (90°) gives a rotation of 45°.
-						double degree = (180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / 3.1415926535897931D;
+						double degree = (180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / Math.PI;
 						Log.v("photo_frames", (new StringBuilder()).append("log angle: ").append(degree).toString());
-						parent.setRotation((float) ((180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / 3.1415926535897931D) - 45F);
+						parent.setRotation((float) ((180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / Math.PI) - 45F);
 						Log.v("photo_frames", (new StringBuilder())
 								.append("getRotation(): ")
 								.append(parent.getRotation()).toString());
