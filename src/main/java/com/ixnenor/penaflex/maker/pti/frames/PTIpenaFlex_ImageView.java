@@ -87,7 +87,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
             this.deleteButton = (ImageView)this.findViewById(R.id.deletebutton);
 
-            this.deleteButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
+            this.deleteButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(final View view) {
                     try {
@@ -95,11 +95,11 @@ public class PTIpenaFlex_ImageView extends Activity
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(PTIpenaFlex_ImageView.this);
 
-                        builder.setTitle((CharSequence)"Delete Image");
+                        builder.setTitle("Delete Image");
 
-                        builder.setMessage((CharSequence)"Do you want to Delete permentely");
+                        builder.setMessage("Do you want to Delete permentely");
 
-                        builder.setPositiveButton((CharSequence)"YES", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                             // This parameter n is the pressed button and shadows the outer
                             // position; the file to delete was already captured above, before the
                             // dialog opened.
@@ -108,7 +108,7 @@ public class PTIpenaFlex_ImageView extends Activity
                                 // A file that is still there after delete() is reported, and this
                                 // viewer stays on it.
                                 if (!file.delete() && file.exists()) {
-                                    Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Delete failed", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),"Delete failed", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -116,21 +116,21 @@ public class PTIpenaFlex_ImageView extends Activity
 
                                     // Returns to the photo list so it no longer shows the deleted
                                     // file; this viewer of the deleted file finishes below.
-                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), (Class)PTIpenaFlex_PhotoActView.class));
+                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), PTIpenaFlex_PhotoActView.class));
 
                                 }
                                 catch (Exception ex3) {}
                                 PTIpenaFlex_ImageView.this.finish();
 
 
-                                Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),(CharSequence)"Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PTIpenaFlex_ImageView.this.getApplicationContext(),"Deleted Successfully", Toast.LENGTH_SHORT).show();
 
                             }
                         });
 
                         // The negative buttons only dismiss their dialog, leaving the image and
                         // wallpaper untouched.
-                        builder.setNegativeButton((CharSequence)"NO", (DialogInterface.OnClickListener)new CancelDeleteListener());
+                        builder.setNegativeButton("NO", new CancelDeleteListener());
 
                         builder.create().show();
                     }
@@ -147,7 +147,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
             });
             this.setButton = (ImageView)this.findViewById(R.id.setbutton);
-            this.setButton.setOnClickListener((View.OnClickListener)new View.OnClickListener
+            this.setButton.setOnClickListener(new View.OnClickListener
                     () {
 
                 public void onClick(final View view) {
@@ -158,11 +158,11 @@ public class PTIpenaFlex_ImageView extends Activity
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(PTIpenaFlex_ImageView.this);
 
-                        builder.setTitle((CharSequence)"Wallapaper Image");
+                        builder.setTitle("Wallapaper Image");
 
-                        builder.setMessage((CharSequence)"Do you want to set this Image Wallpaper ");
+                        builder.setMessage("Do you want to set this Image Wallpaper ");
 
-                        builder.setPositiveButton((CharSequence)"YES", (DialogInterface.OnClickListener)new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
                             // Named which, not n, so stringArrayExtra[n] still means the outer
                             // position here.
@@ -179,7 +179,7 @@ public class PTIpenaFlex_ImageView extends Activity
                                 }
                                 catch (IOException ex2)
                                 {
-                                    Toast.makeText(PTIpenaFlex_ImageView.this,(CharSequence)"Wallpaper set failured!!!!! ", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(PTIpenaFlex_ImageView.this,"Wallpaper set failured!!!!! ", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 try
@@ -187,7 +187,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
                                 {
 
-                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), (Class)PTIpenaFlex_PhotoActView.class));
+                                    PTIpenaFlex_ImageView.this.startActivity(new Intent(PTIpenaFlex_ImageView.this.getApplicationContext(), PTIpenaFlex_PhotoActView.class));
 
 
 
@@ -198,13 +198,13 @@ public class PTIpenaFlex_ImageView extends Activity
 
 
                                 // Shown only on success, since the catch above returns.
-                                Toast.makeText(PTIpenaFlex_ImageView.this, (CharSequence)"Wallpaper set successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(PTIpenaFlex_ImageView.this, "Wallpaper set successfully", Toast.LENGTH_SHORT).show();
 
 
                             }
 
                         });
-                        builder.setNegativeButton((CharSequence)"NO", (DialogInterface.OnClickListener)new CancelWallpaperListener());
+                        builder.setNegativeButton("NO", new CancelWallpaperListener());
                         builder.create().show();
 
 
