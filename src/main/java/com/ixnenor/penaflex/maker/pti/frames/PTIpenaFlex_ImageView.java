@@ -41,11 +41,11 @@ public class PTIpenaFlex_ImageView extends Activity
 
         // getExtras() is null when the intent has no extras; the outer catch then swallows the
         // failure and the screen stays empty.
-        final int n = intent.getExtras().getInt("position");
+        final int position = intent.getExtras().getInt("position");
 
-        // Every action below reads stringArrayExtra[n], so a null array or an out-of-range
+        // Every action below reads filepaths[position], so a null array or an out-of-range
         // position fails inside that action's own catch and the action silently does nothing.
-        final String[] stringArrayExtra = intent.getStringArrayExtra("filepath");
+        final String[] filepaths = intent.getStringArrayExtra("filepath");
 
         this.fullImageView = (ImageView)this.findViewById(R.id.full_image_view);
             shareButton=(ImageView)findViewById(R.id.sharebutton);
@@ -65,7 +65,7 @@ public class PTIpenaFlex_ImageView extends Activity
                         // The authority must match a FileProvider declared as the package name
                         // plus ".provider", and the file must lie under a path that provider
                         // exposes, or getUriForFile throws and sharing fails silently.
-                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PTIpenaFlex_ImageView.this,getApplication().getPackageName()+".provider",new File(stringArrayExtra[n])));
+                        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(PTIpenaFlex_ImageView.this,getApplication().getPackageName()+".provider",new File(filepaths[position])));
 
                         startActivity(Intent.createChooser(intent,"Share Image via"));
 
@@ -91,7 +91,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
                 public void onClick(final View view) {
                     try {
-                        final File file = new File(stringArrayExtra[n]);
+                        final File file = new File(filepaths[position]);
 
                         final AlertDialog.Builder builder = new AlertDialog.Builder(PTIpenaFlex_ImageView.this);
 
@@ -100,10 +100,9 @@ public class PTIpenaFlex_ImageView extends Activity
                         builder.setMessage("Do you want to Delete permentely");
 
                         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
-                            // This parameter n is the pressed button and shadows the outer
-                            // position; the file to delete was already captured above, before the
-                            // dialog opened.
-                            public void onClick(final DialogInterface dialogInterface, final int n) {
+                            // The file to delete was already captured above, before the dialog
+                            // opened.
+                            public void onClick(final DialogInterface dialogInterface, final int which) {
 
                                 // A file that is still there after delete() is reported, and this
                                 // viewer stays on it.
@@ -140,7 +139,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
                 class CancelDeleteListener implements DialogInterface.OnClickListener
                 {
-                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                    public void onClick(final DialogInterface dialogInterface, final int which) {
                         dialogInterface.cancel();
                     }
                 }
@@ -152,7 +151,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
                 public void onClick(final View view) {
 
-                     final WallpaperManager instance = WallpaperManager.getInstance(PTIpenaFlex_ImageView.this.getApplicationContext());
+                     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(PTIpenaFlex_ImageView.this.getApplicationContext());
 
                     try {
 
@@ -164,18 +163,16 @@ public class PTIpenaFlex_ImageView extends Activity
 
                         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
 
-                            // Named which, not n, so stringArrayExtra[n] still means the outer
-                            // position here.
                             public void onClick(final DialogInterface dialogInterface, final int which) {
 
                                 try
                                 {
                                     // decodeFile returns null for an unreadable or missing file,
                                     // which fails like a write; only IOException is caught.
-                                    final Bitmap wallpaper = BitmapFactory.decodeFile(stringArrayExtra[n]);
+                                    final Bitmap wallpaper = BitmapFactory.decodeFile(filepaths[position]);
                                     if (wallpaper == null)
-                                        throw new IOException("Cannot decode " + stringArrayExtra[n]);
-                                    instance.setBitmap(wallpaper);
+                                        throw new IOException("Cannot decode " + filepaths[position]);
+                                    wallpaperManager.setBitmap(wallpaper);
                                 }
                                 catch (IOException ex2)
                                 {
@@ -221,7 +218,7 @@ public class PTIpenaFlex_ImageView extends Activity
 
                 class CancelWallpaperListener implements DialogInterface.OnClickListener
                 {
-                    public void onClick(final DialogInterface dialogInterface, final int n) {
+                    public void onClick(final DialogInterface dialogInterface, final int which) {
                         dialogInterface.cancel();
                     }
                 }
@@ -237,7 +234,7 @@ public class PTIpenaFlex_ImageView extends Activity
         {
             // Decodes at full resolution; a very large image can exhaust memory, which is an Error
             // and not caught by these Exception handlers.
-            this.bitmap = BitmapFactory.decodeFile(stringArrayExtra[n]);
+            this.bitmap = BitmapFactory.decodeFile(filepaths[position]);
 
             this.fullImageView.setImageBitmap(this.bitmap);
         }
