@@ -229,11 +229,9 @@ public class PTIpenaFlex_GAdapter extends BaseAdapter {
 
                 try {
                     Intent sharing = new Intent(
-                            android.content.Intent.ACTION_SEND);
+                            Intent.ACTION_SEND);
 
-                    sharing.setType("" + "image/*"
-
-                            .toLowerCase());
+                    sharing.setType("image/*");
 
                     sharing.putExtra(Intent.EXTRA_SUBJECT,
 

@@ -60,7 +60,7 @@ public class PTIpenaFlex_ImageView extends Activity
                         Intent intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/*");
                         intent.putExtra(Intent.EXTRA_SUBJECT,"PTI Pena Flex  App");
-                        intent.putExtra(Intent.EXTRA_TEXT,"Edit your photo useing PTI Flex maker App.\n Download from Play Store : https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName()+"");
+                        intent.putExtra(Intent.EXTRA_TEXT,"Edit your photo useing PTI Flex maker App.\n Download from Play Store : https://play.google.com/store/apps/details?id="+getApplicationContext().getPackageName());
 
                         // The authority must match a FileProvider declared as the package name
                         // plus ".provider", and the file must lie under a path that provider

@@ -81,7 +81,7 @@ public class PTIpenaFlex_PhotoFrameAct extends AppCompatActivity {
 					.getAllNetworkInfo();
 			if (anetworkinfo != null) {
 				for (int i = 0; i < anetworkinfo.length;) {
-					if (anetworkinfo[i].getState() != android.net.NetworkInfo.State.CONNECTED) {
+					if (anetworkinfo[i].getState() != NetworkInfo.State.CONNECTED) {
 						i++;
 						continue;
 					}

@@ -108,12 +108,6 @@ public class PTIpenaFlex_SaveAct extends AppCompatActivity {
 				StartAppAd.showAd(PTIpenaFlex_SaveAct.this);
 			}
 
-			try {
-				boolean adShown = activity.adShown;
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-
 		}
 	}
 
@@ -129,15 +123,14 @@ public class PTIpenaFlex_SaveAct extends AppCompatActivity {
 		public void onClick(View view) {
 			try {
 				Intent sharingIntent = new Intent(
-						android.content.Intent.ACTION_SEND);
+						Intent.ACTION_SEND);
 				String shareBody = "Please Download PTI Flex maker App from Google Play: "
 						+ "https://play.google.com/store/apps/details?id="
-						+ getApplicationContext().getPackageName()
-						+ "";
+						+ getApplicationContext().getPackageName();
 				sharingIntent.setType("image/*");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
 						"PTI Flex maker");
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+				sharingIntent.putExtra(Intent.EXTRA_TEXT,
 						shareBody);
 				// The authority is package name + ".provider". It must match the manifest's
 				// FileProvider, and imagePath must lie in its configured paths. Otherwise

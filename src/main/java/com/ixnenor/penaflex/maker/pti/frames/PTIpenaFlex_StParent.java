@@ -51,8 +51,8 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 			rotate_newY = -1, rotate_orgX = -1, rotate_orgY = -1;
 	private double scale_orgHeight = -1.0f, scale_orgWidth = -1, centerX, centerY;
 
-	private float scale_orgX = -1, scale_orgY = -1;;
-	private float this_orgX = -1, this_orgY = -1;;
+	private float scale_orgX = -1, scale_orgY = -1;
+	private float this_orgX = -1, this_orgY = -1;
 
 	private class BorderView extends View {
 
@@ -426,7 +426,7 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 						// straight below the centre (90°) gives a rotation of 45°.
 						double degree = (180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / Math.PI;
 						Log.v("photo_frames", (new StringBuilder()).append("log angle: ").append(degree).toString());
-						parent.setRotation((float) ((180D * Math.atan2(motionevent.getRawY() - centerY, motionevent.getRawX() - centerX)) / Math.PI) - 45F);
+						parent.setRotation((float) degree - 45F);
 						Log.v("photo_frames", (new StringBuilder())
 								.append("getRotation(): ")
 								.append(parent.getRotation()).toString());
