@@ -380,23 +380,23 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 					// Angle in degrees between this move step and the line from centre to the
 					// previous touch. A value near 0 or 180 means the finger travels along the
 					// radius, which counts as resizing.
-					double d1 = Math.abs(Math.atan2(
+					double angleDiff = Math.abs(Math.atan2(
 									motionevent.getRawY() - scale_orgY,
 									motionevent.getRawX() - scale_orgX)
 									- Math.atan2(scale_orgY - centerY,
 											scale_orgX - centerX)) * 180D / Math.PI;
 					// The two angles wrap at 180°, so a difference over 180° is taken the short way.
-					if (d1 > 180D)
-						d1 = 360D - d1;
-					Log.v("photo_frames", "angle_diff: " + d1);
+					if (angleDiff > 180D)
+						angleDiff = 360D - angleDiff;
+					Log.v("photo_frames", "angle_diff: " + angleDiff);
 
-					double d2 = getLength(centerX, centerY, scale_orgX, scale_orgY);
-					double d3 = getLength(centerX, centerY, motionevent.getRawX(), motionevent.getRawY());
+					double lastDistance = getLength(centerX, centerY, scale_orgX, scale_orgY);
+					double newDistance = getLength(centerX, centerY, motionevent.getRawX(), motionevent.getRawY());
 					int i = convertDpToPixel(SELF_SIZE_DP, parent.getContext());
 					// Grows only when moving away from the centre within 25°. Width and height
 					// both grow by the larger axis delta. For example, a step of (12, -5) adds
 					// 12px to each side.
-					if (d3 > d2 && (d1 < 25D || Math.abs(d1 - 180D) < 25D)) {
+					if (newDistance > lastDistance && (angleDiff < 25D || Math.abs(angleDiff - 180D) < 25D)) {
 							long l1 = Math.round(Math.max((double) Math.abs(motionevent.getRawX() - scale_orgX),
 											(double) Math.abs(motionevent.getRawY() - scale_orgY)));
 							android.widget.FrameLayout.LayoutParams layoutparams1 = (android.widget.FrameLayout.LayoutParams) parent
@@ -406,7 +406,7 @@ public abstract class PTIpenaFlex_StParent extends FrameLayout {
 									.getLayoutParams();
 							layoutparams2.height = (int) ((double) layoutparams2.height + (double) l1);
 							onScaled(true);
-					} else if (d3 < d2 && (d1 < 25D || Math.abs(d1 - 180D) < 25D)
+					} else if (newDistance < lastDistance && (angleDiff < 25D || Math.abs(angleDiff - 180D) < 25D)
 							&& parent.getLayoutParams().width > i / 2
 							&& parent.getLayoutParams().height > i / 2) {
 							// Shrinking is allowed only while both sides exceed 50dp, half the
